@@ -21,6 +21,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 public final class Example {
@@ -50,9 +51,11 @@ public final class Example {
         player.getInventory().setItem(1, new ItemStack(Blocks.OAK_SAPLING.asItem(), 2));
         BlockPos base = new BlockPos(0, 1, 0);
 
+        BlockState log = level.getBlockState(base);
+        float standing = log.getDestroyProgress(player, level, base);
+        player.setShiftKeyDown(true);
         System.out.printf("Destroy progress per tick at the lowest log: standing %.5f, sneaking %.5f%n",
-                level.getBlockState(base).getDestroyProgress(player, level, base),
-                sneaking(player).getDestroyProgress(player, level, base));
+                standing, log.getDestroyProgress(player, level, base));
         int leaves = count(level, Blocks.OAK_LEAVES);
         player.gameMode.destroyBlock(base);
         server.tickServer();
@@ -80,11 +83,6 @@ public final class Example {
         Path file = FabricLoader.getInstance().getConfigDir().resolve("exothermbutveinminer.json");
         System.out.println("After clicking Ores only and Done the screen is " + client.gui.screen() + "; " + file + ":");
         System.out.println(Files.readString(file));
-    }
-
-    private static net.minecraft.world.level.block.state.BlockState sneaking(ServerPlayer player) {
-        player.setShiftKeyDown(true);
-        return player.level().getBlockState(new BlockPos(0, 1, 0));
     }
 
     private static int count(Level level, Block block) {

@@ -28,8 +28,7 @@ public final class Launcher {
     /** Classes the parent loads: the JDK, the loader itself and the libraries it shares with the game. */
     private static final List<String> PARENT_FIRST = List.of("java.", "javax.", "jdk.", "sun.", "com.sun.",
             "org.spongepowered.", "org.objectweb.asm.", "net.fabricmc.loader.", "net.fabricmc.api.",
-            "com.google.gson.", "org.slf4j.", "org.junit.", "org.opentest4j.", "org.apiguardian.",
-            "org.apache.maven.");
+            "com.google.gson.", "org.slf4j.", "org.junit.", "org.opentest4j.", "org.apiguardian.");
 
     private static final ClassLoader CLASS_LOADER = new GameClassLoader(Launcher.class.getClassLoader());
     private static boolean started;

@@ -33,9 +33,4 @@ public class Vec3 {
     public double distanceTo(Vec3 other) {
         return Math.sqrt(subtract(other).lengthSqr());
     }
-
-    @Override
-    public String toString() {
-        return String.format("(%.2f, %.2f, %.2f)", x, y, z);
-    }
 }
