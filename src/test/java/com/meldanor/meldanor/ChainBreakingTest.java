@@ -247,6 +247,17 @@ class ChainBreakingTest {
         }
 
         @Test
+        void logsChainWithTheirStrippedFormButNotAnotherWood() {
+            tree(0, 4);
+            set(0, 2, 0, Blocks.STRIPPED_OAK_LOG);
+            set(1, 3, 0, Blocks.BIRCH_LOG);
+            breakAt(0, 1, 0);
+            assertTrue(at(0, 2, 0).isAir());
+            assertTrue(at(0, 4, 0).isAir());
+            assertTrue(at(1, 3, 0).is(Blocks.BIRCH_LOG));
+        }
+
+        @Test
         void oresOnlyLeavesStoneAloneButChainsLeaves() {
             Config.oresOnly = true;
             line(Blocks.STONE, 2);

@@ -16,7 +16,6 @@ public final class Blocks {
 
     public static final Block AIR = register(new Block("air", 0.0F));
     public static final Block STONE = register(new Block("stone", 1.5F, BlockTags.MINEABLE_WITH_PICKAXE));
-    public static final Block DEEPSLATE = register(new Block("deepslate", 3.0F, BlockTags.MINEABLE_WITH_PICKAXE));
     public static final Block DIRT = register(new Block("dirt", 0.5F, BlockTags.MINEABLE_WITH_SHOVEL));
     public static final Block GRASS_BLOCK = register(new Block("grass_block", 0.6F, BlockTags.MINEABLE_WITH_SHOVEL));
     public static final Block FARMLAND = register(new Block("farmland", 0.6F, BlockTags.MINEABLE_WITH_SHOVEL));
