@@ -53,7 +53,8 @@ public final class ChainBreaker {
         return TagKey.create(Registries.BLOCK, Identifier.fromNamespaceAndPath("minecraft", path));
     }
 
-    // Radius around the collected logs searched for leaves to confirm they form a tree.
+    // Radius around the collected logs searched for leaves or wart blocks to confirm they form a
+    // tree.
     private static final int LEAF_CHECK_RADIUS = 3;
     // Hard cap on the number of leaf blocks we'll flood-fill when decaying leaves.
     private static final int MAX_DECAY_LEAF_SCAN = 4096;
@@ -175,7 +176,8 @@ public final class ChainBreaker {
         if (logs.isEmpty()) {
             return logs;
         }
-        // A log set with no leaves in range yields no chain at all.
+        // A log set with no leaves (or, for a huge fungus, wart blocks) in range yields no chain
+        // at all.
         if (!hasNearbyLeaves(level, logs, origin, LEAF_CHECK_RADIUS)) {
             return Set.of();
         }
@@ -349,13 +351,14 @@ public final class ChainBreaker {
         }
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
         // The scan covers the bounding box of the origin and logs, grown by the radius, and stops
-        // at the first leaf. A single column of 10 logs above the origin scans 7 × 17 × 7 = 833
-        // states.
+        // at the first leaf or wart block. A single column of 10 logs above the origin scans
+        // 7 × 17 × 7 = 833 states.
         for (int x = minX - radius; x <= maxX + radius; x++) {
             for (int y = minY - radius; y <= maxY + radius; y++) {
                 for (int z = minZ - radius; z <= maxZ + radius; z++) {
                     cursor.set(x, y, z);
-                    if (level.getBlockState(cursor).is(BlockTags.LEAVES)) {
+                    BlockState state = level.getBlockState(cursor);
+                    if (state.is(BlockTags.LEAVES) || state.is(BlockTags.WART_BLOCKS)) {
                         return true;
                     }
                 }

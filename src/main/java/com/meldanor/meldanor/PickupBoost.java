@@ -52,8 +52,9 @@ public final class PickupBoost {
     /** Once per server tick: expire old windows, fly nearby drops at their players. */
     public static void tick(MinecraftServer server) {
         // Compared against the same player's tickCount, so windows never mix clocks between
-        // players.
-        BOOSTED_UNTIL.entrySet().removeIf(e -> e.getKey().tickCount >= e.getValue());
+        // players. A player that is no longer alive (dead, respawned as a new object or gone)
+        // stops ticking, so its window closes at once.
+        BOOSTED_UNTIL.entrySet().removeIf(e -> !e.getKey().isAlive() || e.getKey().tickCount >= e.getValue());
 
         Set<ItemEntity> pulledThisTick = new HashSet<>();
         // When the boost is switched off, nothing is pulled, so the cleanup below restores gravity

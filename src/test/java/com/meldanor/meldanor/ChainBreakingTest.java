@@ -247,6 +247,19 @@ class ChainBreakingTest {
         }
 
         @Test
+        void aHugeFungusWithAWartCanopyIsATree() {
+            set(0, 0, 0, Blocks.DIRT);
+            for (int y = 1; y <= 4; y++) {
+                set(0, y, 0, Blocks.CRIMSON_STEM);
+            }
+            set(0, 5, 0, Blocks.NETHER_WART_BLOCK);
+            give(1, Blocks.CRIMSON_FUNGUS.asItem(), 1);
+            breakAt(0, 1, 0);
+            assertTrue(at(0, 4, 0).isAir());
+            assertTrue(at(0, 1, 0).is(Blocks.CRIMSON_FUNGUS));
+        }
+
+        @Test
         void logsChainWithTheirStrippedFormButNotAnotherWood() {
             tree(0, 4);
             set(0, 2, 0, Blocks.STRIPPED_OAK_LOG);

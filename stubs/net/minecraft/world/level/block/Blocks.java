@@ -38,6 +38,8 @@ public final class Blocks {
 
     public static final Block OAK_LEAVES = leaves("oak_leaves");
     public static final Block BIRCH_LEAVES = leaves("birch_leaves");
+    public static final Block NETHER_WART_BLOCK = register(new Block("nether_wart_block", 1.0F,
+            BlockTags.WART_BLOCKS, BlockTags.MINEABLE_WITH_HOE));
 
     public static final Block OAK_SAPLING = sapling("oak_sapling");
     public static final Block SPRUCE_SAPLING = sapling("spruce_sapling");

@@ -48,6 +48,8 @@ public final class ConfigScreen extends Screen {
 
     @Override
     protected void init() {
+        // init runs again on Reset and on resize; the old widgets are gone, so drop them here.
+        this.gatedByChainBreaking.clear();
         // Two 150-wide columns with a 10 gap, centred: at width 400, xLeft = 45, xRight = 205 and
         // fullWidth = 310, so the master button spans both columns exactly.
         int xLeft = this.width / 2 - COLUMN_WIDTH - COLUMN_GAP / 2;
