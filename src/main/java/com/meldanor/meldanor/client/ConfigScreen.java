@@ -110,16 +110,19 @@ public final class ConfigScreen extends Screen {
                 v -> Config.pickupBoostEnabled = v);
         // The label shows a percentage, so 1.25 displays as 125. Steps of 0.05 give 31 positions
         // from 0.5 to 2.0.
-        rightY = addGatedSlider(xRight, rightY, 0.5f, 2.0f, 0.05f, Config.chainSizeScale,
+        rightY = addGatedSlider(xRight, rightY, Config.MIN_CHAIN_SCALE, Config.MAX_CHAIN_SCALE, 0.05f,
+                Config.chainSizeScale,
                 v -> Component.translatable("gui.exothermbutveinminer.chain_size",
                         Math.round(v * 100)),
                 v -> Config.chainSizeScale = v);
         // Stored as an int, so the snapped float is rounded before it is written.
-        rightY = addGatedSlider(xRight, rightY, 0.0f, 10.0f, 1.0f, Config.durabilityReserve,
+        rightY = addGatedSlider(xRight, rightY, Config.MIN_DURABILITY_RESERVE, Config.MAX_DURABILITY_RESERVE, 1.0f,
+                Config.durabilityReserve,
                 v -> Component.translatable("gui.exothermbutveinminer.durability_reserve",
                         Math.round(v)),
                 v -> Config.durabilityReserve = Math.round(v));
-        rightY = addGatedSlider(xRight, rightY, 3.0f, 10.0f, 1.0f, Config.leafDecayRange,
+        rightY = addGatedSlider(xRight, rightY, Config.MIN_LEAF_DECAY_RANGE, Config.MAX_LEAF_DECAY_RANGE, 1.0f,
+                Config.leafDecayRange,
                 v -> Component.translatable("gui.exothermbutveinminer.leaf_decay_range",
                         Math.round(v)),
                 v -> Config.leafDecayRange = Math.round(v));
@@ -204,7 +207,7 @@ public final class ConfigScreen extends Screen {
     }
 
     private int addGatedSlider(int x, int y, float min, float max, float step, float initial,
-                               java.util.function.Function<Float, Component> label, Consumer<Float> onChange) {
+                               Function<Float, Component> label, Consumer<Float> onChange) {
         TweakSlider slider = new TweakSlider(x, y, COLUMN_WIDTH, ROW_HEIGHT, min, max, step, initial, label, onChange);
         this.addRenderableWidget(slider);
         this.gatedByChainBreaking.add(slider);
@@ -245,11 +248,11 @@ public final class ConfigScreen extends Screen {
         private final float min;
         private final float max;
         private final float step;
-        private final java.util.function.Function<Float, Component> label;
+        private final Function<Float, Component> label;
         private final Consumer<Float> onChange;
 
         TweakSlider(int x, int y, int width, int height, float min, float max, float step, float initial,
-                    java.util.function.Function<Float, Component> label, Consumer<Float> onChange) {
+                    Function<Float, Component> label, Consumer<Float> onChange) {
             // The message is set only after the fields are assigned, because label is still unset
             // while the super constructor runs.
             super(x, y, width, height, CommonComponents.EMPTY, fraction(initial, min, max));
