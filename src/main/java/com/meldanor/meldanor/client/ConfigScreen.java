@@ -169,8 +169,8 @@ public final class ConfigScreen extends Screen {
     /**
      * Builds the button only. Callers add it to the screen and, where needed, to the gating list.
      */
-    private CycleButton<Boolean> addToggle(int x, int y, String key, boolean initial,
-                                           Consumer<Boolean> onChange) {
+    private CycleButton<Boolean> buildToggle(int x, int y, String key, boolean initial,
+                                             Consumer<Boolean> onChange) {
         return CycleButton.booleanBuilder(CommonComponents.OPTION_ON, CommonComponents.OPTION_OFF, initial)
                 .create(x, y, COLUMN_WIDTH, ROW_HEIGHT,
                         Component.translatable(key),
@@ -187,7 +187,7 @@ public final class ConfigScreen extends Screen {
 
     /** Like {@link #addGatedToggle} but hands back the widget, for the ones needing a second gate. */
     private AbstractWidget addGatedToggleWidget(int x, int y, String key, boolean initial, Consumer<Boolean> onChange) {
-        CycleButton<Boolean> widget = addToggle(x, y, key, initial, onChange);
+        CycleButton<Boolean> widget = buildToggle(x, y, key, initial, onChange);
         this.addRenderableWidget(widget);
         this.gatedByChainBreaking.add(widget);
         return widget;
