@@ -36,13 +36,13 @@ public final class MeldanorClient implements ClientModInitializer {
 
     /**
      * Meldanor's own keybind category. Reuses an already registered category with the same id, found via
-     * {@link com.meldanor.meldanor.mixin.CategorySortOrderAccessor}, and registers a new one otherwise.
+     * {@link CategorySortOrderAccessor}, and registers a new one otherwise.
      */
     private static KeyMapping.Category meldanorCategory() {
         Identifier id = Identifier.fromNamespaceAndPath("meldanor", "main");
         // Reuses a category with the same id if one is already in the list, so the id is
         // registered only once.
-        for (KeyMapping.Category c : com.meldanor.meldanor.mixin.CategorySortOrderAccessor.meldanor$sortOrder()) {
+        for (KeyMapping.Category c : CategorySortOrderAccessor.meldanor$sortOrder()) {
             if (c.id().equals(id)) {
                 return c;
             }

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Mixin(KeyMapping.Category.class)
 public interface CategorySortOrderAccessor {
 	@Accessor("SORT_ORDER")
-	static java.util.List<KeyMapping.Category> meldanor$sortOrder()
+	static List<KeyMapping.Category> meldanor$sortOrder()
 	{
 		// Never runs, because Mixin supplies the body that reads SORT_ORDER.
 		throw new AssertionError();
