@@ -494,8 +494,8 @@ public final class ChainBreaker {
             if (!takeItemFromInventory(player, saplingItem)) {
                 continue;
             }
-            // Flag 3 notifies neighbours and sends the change to clients.
-            level.setBlock(pos, plant, 3);
+            // UPDATE_ALL notifies neighbours and sends the change to clients.
+            level.setBlock(pos, plant, Block.UPDATE_ALL);
             player.awardStat(Stats.ITEM_USED.get(saplingItem));
         }
     }
@@ -523,7 +523,7 @@ public final class ChainBreaker {
             if (!takeItemFromInventory(player, seedItem)) {
                 continue;
             }
-            level.setBlock(pos, fresh, 3);
+            level.setBlock(pos, fresh, Block.UPDATE_ALL);
             player.awardStat(Stats.ITEM_USED.get(seedItem));
         }
     }
@@ -542,7 +542,7 @@ public final class ChainBreaker {
         if (!takeItemFromInventory(player, Items.SUGAR_CANE)) {
             return;
         }
-        level.setBlock(origin, fresh, 3);
+        level.setBlock(origin, fresh, Block.UPDATE_ALL);
         player.awardStat(Stats.ITEM_USED.get(Items.SUGAR_CANE));
     }
 

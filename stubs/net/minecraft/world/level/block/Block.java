@@ -19,6 +19,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block extends BlockBehaviour {
+    /** The setBlock flags that notify neighbours and send the change to clients; the stand-in level ignores them. */
+    public static final int UPDATE_ALL = 3;
+
     private final String id;
     private final float hardness;
     private final Set<TagKey<Block>> tags;
