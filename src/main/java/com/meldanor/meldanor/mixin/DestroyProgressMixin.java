@@ -38,7 +38,7 @@ public abstract class DestroyProgressMixin {
         BlockState state = (BlockState) (Object) this;
         // Logs and veins need something in the main hand, while crops and sugar cane chain
         // bare-handed.
-        boolean toolChainable = (((Config.treesEnabled && ChainBreaker.isLog(state)) || (Config.veinsEnabled && ChainBreaker.isVeinable(state))) && !player.getMainHandItem().isEmpty());
+        boolean toolChainable = ((Config.treesEnabled && ChainBreaker.isLog(state)) || (Config.veinsEnabled && ChainBreaker.isVeinable(state))) && !player.getMainHandItem().isEmpty();
         boolean chainable = toolChainable
                 || (Config.cropsEnabled && ChainBreaker.isMatureCrop(state))
                 || (Config.sugarCaneEnabled && ChainBreaker.isSugarCane(state));
